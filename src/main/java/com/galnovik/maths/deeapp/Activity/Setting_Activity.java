@@ -84,9 +84,9 @@ public class Setting_Activity extends AppCompatActivity {
         Log.e("operation_type", "" + operationType);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().d(true);
-        k().e(true);
-        k().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
