@@ -150,6 +150,7 @@ public class Setting_Activity extends AppCompatActivity {
 
         adapter.setDropDownViewResource(R.layout.spinner_layout);
         timeSpinner.setAdapter(adapter);
+        timeSpinner.setSelection(0, false);
 
         timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -159,8 +160,8 @@ public class Setting_Activity extends AppCompatActivity {
 
 
                 // Spinner position 0 to 3 maps to an operation label. Any other position saves
-                // null. Android normally reports the initial selection as well, so the label for
-                // position 0 can be written as soon as the spinner is laid out.
+                // null. The initial selection is taken before the listener is set, so only a
+                // player's own selection saves a label.
                 if (position == 0)
                     str = additionText;
                 else if (position == 1)

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -67,6 +68,19 @@ public class ScreensTest {
                 .getCreatedFromResId());
         settings.soundIcon.performClick();
         assertEquals(true, MainActivity.w);
+    }
+
+    @Test
+    public void reopeningSettingsKeepsTheOperationAndTheSpinnerSavesAChoice() {
+        Robolectric.setupActivity(Setting_Activity.class).subRadio.performClick();
+        Setting_Activity settings = Robolectric.setupActivity(Setting_Activity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Subtraction", prefs.getString(PrefKeys.OPERATION_TYPE_KEY, null));
+        assertTrue(settings.subRadio.isChecked());
+
+        settings.timeSpinner.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Multiplication", prefs.getString(PrefKeys.OPERATION_TYPE_KEY, null));
     }
 
     private Score_Activity score(int score) {
