@@ -79,7 +79,7 @@ public class StartActivity extends AppCompatActivity {
         timer = new CountDownTimer(timeLimit * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                timeText.setText("" + millisUntilFinished / 1000);
+                timeText.setText("" + (millisUntilFinished + 999) / 1000);
             }
 
             @Override

@@ -60,8 +60,7 @@ public class StartActivityTest {
         assertEquals("", game.answerEdit.getText().toString());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        int secondsLeft = Integer.parseInt(game.timeText.getText().toString());
-        assertTrue(secondsLeft == 5 || secondsLeft == 6);
+        assertEquals("6", game.timeText.getText().toString());
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Intent score = shadowOf(game).getNextStartedActivity();
         assertEquals(Score_Activity.class.getName(), score.getComponent().getClassName());
