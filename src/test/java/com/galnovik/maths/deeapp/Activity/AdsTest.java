@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 
 import com.mathbrain.R;
 import mathapp.core.data.prefs.keys.PrefKeys;
@@ -69,7 +70,7 @@ public class AdsTest {
         Setting_Activity settings = Robolectric.setupActivity(Setting_Activity.class);
         settings.dialogButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.edt_path)).setText("25");
+        ((EditText) dialog.findViewById(R.id.edt_path)).setText("25");
         dialog.findViewById(R.id.yes).performClick();
 
         assertEquals(25, settings.getSharedPreferences(PrefKeys.PREFS_NAME, 0)

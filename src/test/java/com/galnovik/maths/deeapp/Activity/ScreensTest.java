@@ -1,6 +1,7 @@
 package com.galnovik.maths.deeapp.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,11 +64,11 @@ public class ScreensTest {
         MainActivity.w = true;
         Setting_Activity settings = Robolectric.setupActivity(Setting_Activity.class);
         settings.soundIcon.performClick();
-        assertEquals(false, MainActivity.w);
+        assertFalse(MainActivity.w);
         assertEquals(R.drawable.ic_volume_off_black_24dp, shadowOf(settings.soundIcon.getDrawable())
                 .getCreatedFromResId());
         settings.soundIcon.performClick();
-        assertEquals(true, MainActivity.w);
+        assertTrue(MainActivity.w);
     }
 
     @Test
