@@ -25,7 +25,7 @@ public class StartActivity extends AppCompatActivity {
     EditText answerEdit;
     Button checkButton;
     String operationType, difficulty, additionText, subtractionText, multiplicationText,
-            divisionText;
+            divisionText, mixedText;
     int maxNumber, answer, score, trueCount, wrongCount;
     final Random random = new Random();
     ToneGenerator toneGenerator;
@@ -45,6 +45,7 @@ public class StartActivity extends AppCompatActivity {
         subtractionText = getResources().getString(R.string.subtraction);
         multiplicationText = getResources().getString(R.string.multiplication);
         divisionText = getResources().getString(R.string.division);
+        mixedText = getResources().getString(R.string.mixed);
 
         // What the settings screen saved; unsaved values are the ones it shows checked.
         SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
@@ -91,7 +92,7 @@ public class StartActivity extends AppCompatActivity {
 
     private void showNextQuestion() {
         String operation = operationType;
-        if (operation.equals(getResources().getString(R.string.mixed))) {
+        if (operation.equals(mixedText)) {
             String[] operations = {additionText, subtractionText, multiplicationText, divisionText};
             operation = operations[random.nextInt(operations.length)];
         }
