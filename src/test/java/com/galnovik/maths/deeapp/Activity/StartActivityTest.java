@@ -79,4 +79,18 @@ public class StartActivityTest {
         assertEquals(0, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(1, game.trueCount);
     }
+
+    @Test
+    public void divisionOnEasyHasAWholeAnswer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.PREFS_NAME, 0).edit()
+                .putString(PrefKeys.OPERATION_TYPE_KEY, "Division")
+                .putString(PrefKeys.DIFFICULTY_KEY, "Easy").commit();
+        game = Robolectric.setupActivity(StartActivity.class);
+        String[] parts = game.questionText.getText().toString().split(" ");
+        assertEquals("÷", parts[1]);
+        int divisor = Integer.parseInt(parts[2]);
+        assertTrue(divisor >= 1 && divisor <= 10);
+        answer("" + Integer.parseInt(parts[0]) / divisor);
+        assertEquals(1, game.trueCount);
+    }
 }
