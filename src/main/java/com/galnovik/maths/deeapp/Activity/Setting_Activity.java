@@ -58,7 +58,7 @@ public class Setting_Activity extends AppCompatActivity {
         }
 
                 // The listener is set after loadAd is called. It opens StartActivity through the
-                // ad's callback.
+                // ad's callback, unless the dialog's no button replaces it.
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(getString(R.string.AdmobFullScreenAdsID));
                 loadInterstitialRequest();
@@ -340,9 +340,12 @@ public class Setting_Activity extends AppCompatActivity {
                 // The dialog is dismissed on every path, including while paused, through the call
                 // after this block.
                 if (!paused) {
-                    if (interstitialAd != null && interstitialAd.b())
+                    if (interstitialAd != null && interstitialAd.b()) {
+                        // The ad shown here closes without opening StartActivity.
+                        interstitialAd.setAdListener(new AdListener() {
+                        });
                         interstitialAd.c();
-                    else
+                    } else
                         dialog.dismiss();
                 }
 

@@ -91,4 +91,16 @@ public class AdsTest {
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
+
+    @Test
+    public void timeDialogNoWithNetworkShowsTheAdButStaysOnSettings() {
+        Setting_Activity settings = Robolectric.setupActivity(Setting_Activity.class);
+        settings.dialogButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.no).performClick();
+
+        assertFalse(settings.interstitialAd.b());
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
 }
