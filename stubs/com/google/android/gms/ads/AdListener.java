@@ -4,6 +4,6 @@ package com.google.android.gms.ads;
 /** Told when a shown interstitial ad is closed. */
 public abstract class AdListener {
     /** Called when the shown ad is closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 }

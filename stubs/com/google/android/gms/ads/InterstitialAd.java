@@ -23,15 +23,15 @@ public class InterstitialAd {
     }
 
     /** True when an ad is ready to show. */
-    public boolean b() {
+    public boolean isLoaded() {
         return ready;
     }
 
     /** Shows the ad, which closes at once. */
-    public void c() {
+    public void show() {
         ready = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

@@ -49,7 +49,7 @@ public class Score_Activity extends AppCompatActivity {
         loadAdRequest();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 openStartActivity();
             }
         });
@@ -94,7 +94,7 @@ public class Score_Activity extends AppCompatActivity {
     }
 
     private void loadAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -174,8 +174,8 @@ public class Score_Activity extends AppCompatActivity {
                 // Clicks between onPause and onResume do nothing. onPause drops the ad, and
                 // onResume may build a new one.
                 if (!paused) {
-                    if (interstitialAd != null && interstitialAd.b())
-                        interstitialAd.c();
+                    if (interstitialAd != null && interstitialAd.isLoaded())
+                        interstitialAd.show();
                     else
                         openStartActivity();
                 }

@@ -64,7 +64,7 @@ public class Setting_Activity extends AppCompatActivity {
                 loadInterstitialRequest();
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         openStartActivity();
                     }
                 });
@@ -185,7 +185,7 @@ public class Setting_Activity extends AppCompatActivity {
 
 
     private void loadInterstitialRequest() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
     }
@@ -193,7 +193,7 @@ public class Setting_Activity extends AppCompatActivity {
     private void loadBannerAd() {
 
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -323,8 +323,8 @@ public class Setting_Activity extends AppCompatActivity {
                 // chosen value.
                 saveTimeLimit(timeLimit);
                 if (!paused) {
-                    if (interstitialAd != null && interstitialAd.b())
-                        interstitialAd.c();
+                    if (interstitialAd != null && interstitialAd.isLoaded())
+                        interstitialAd.show();
                     else
                         openStartActivity();
                 }
@@ -340,11 +340,11 @@ public class Setting_Activity extends AppCompatActivity {
                 // The dialog is dismissed on every path, including while paused, through the call
                 // after this block.
                 if (!paused) {
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         // The ad shown here closes without opening StartActivity.
                         interstitialAd.setAdListener(new AdListener() {
                         });
-                        interstitialAd.c();
+                        interstitialAd.show();
                     } else
                         dialog.dismiss();
                 }

@@ -39,10 +39,10 @@ public class AdsTest {
     public void scoreRestartWithNetworkGoesThroughTheAdsClose() {
         Score_Activity score = Robolectric.setupActivity(Score_Activity.class);
         assertTrue(new InternetChecker(score).isConnected());
-        assertTrue(score.interstitialAd.b());
+        assertTrue(score.interstitialAd.isLoaded());
 
         score.restartButton.performClick();
-        assertFalse(score.interstitialAd.b());
+        assertFalse(score.interstitialAd.isLoaded());
         assertEquals(StartActivity.class.getName(), nextStarted(score));
     }
 
@@ -75,7 +75,7 @@ public class AdsTest {
 
         assertEquals(25, settings.getSharedPreferences(PrefKeys.PREFS_NAME, 0)
                 .getLong(PrefKeys.TIME_LIMIT_KEY, 0));
-        assertFalse(settings.interstitialAd.b());
+        assertFalse(settings.interstitialAd.isLoaded());
         assertEquals(StartActivity.class.getName(), nextStarted(settings));
         assertFalse(dialog.isShowing());
     }
@@ -99,7 +99,7 @@ public class AdsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.no).performClick();
 
-        assertFalse(settings.interstitialAd.b());
+        assertFalse(settings.interstitialAd.isLoaded());
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
