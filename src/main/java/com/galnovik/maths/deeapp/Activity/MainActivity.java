@@ -10,7 +10,7 @@ import com.mathbrain.R;
 
 public class MainActivity extends AppCompatActivity {
     /** The sound setting: on until the settings screen turns it off. */
-    public static boolean w = true;
+    public static boolean soundOn = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -116,7 +116,7 @@ public class Setting_Activity extends AppCompatActivity {
         mediumText = getResources().getString(R.string.medium);
         mixedText = getResources().getString(R.string.mixed);
 
-        if (MainActivity.w)
+        if (MainActivity.soundOn)
             soundIcon.setImageResource(R.drawable.ic_volume_up_black_24dp);
         else
             soundIcon.setImageResource(R.drawable.ic_volume_off_black_24dp);
@@ -410,14 +410,14 @@ public class Setting_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The icon and MainActivity.w are flipped together so the icon always matches the
-                // flag.
-                if (MainActivity.w) {
+                // The icon and MainActivity.soundOn are flipped together so the icon always matches
+                // the flag.
+                if (MainActivity.soundOn) {
                     soundIcon.setImageResource(R.drawable.ic_volume_off_black_24dp);
-                    MainActivity.w = false;
-                } else if (!MainActivity.w) {
+                    MainActivity.soundOn = false;
+                } else if (!MainActivity.soundOn) {
                     soundIcon.setImageResource(R.drawable.ic_volume_up_black_24dp);
-                    MainActivity.w = true;
+                    MainActivity.soundOn = true;
                 }
             }
         });

@@ -136,7 +136,7 @@ public class StartActivity extends AppCompatActivity {
         } else {
             wrongCount++;
         }
-        if (MainActivity.w)
+        if (MainActivity.soundOn)
             toneGenerator.startTone(right ? ToneGenerator.TONE_PROP_ACK : ToneGenerator.TONE_PROP_NACK, 150);
 
         answerEdit.setText("");

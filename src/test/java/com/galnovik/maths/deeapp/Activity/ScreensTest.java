@@ -61,14 +61,14 @@ public class ScreensTest {
 
     @Test
     public void soundIconFlipsTheSoundSetting() {
-        MainActivity.w = true;
+        MainActivity.soundOn = true;
         Setting_Activity settings = Robolectric.setupActivity(Setting_Activity.class);
         settings.soundIcon.performClick();
-        assertFalse(MainActivity.w);
+        assertFalse(MainActivity.soundOn);
         assertEquals(R.drawable.ic_volume_off_black_24dp, shadowOf(settings.soundIcon.getDrawable())
                 .getCreatedFromResId());
         settings.soundIcon.performClick();
-        assertTrue(MainActivity.w);
+        assertTrue(MainActivity.soundOn);
     }
 
     @Test

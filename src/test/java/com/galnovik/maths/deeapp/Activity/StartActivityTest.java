@@ -52,7 +52,7 @@ public class StartActivityTest {
 
     @Test
     public void answersCountAndTheEndOfTimeOpensTheScoreScreen() {
-        MainActivity.w = true;
+        MainActivity.soundOn = true;
         answer("");
         answer(rightAnswer());
         answer(rightAnswer() + "1");
@@ -74,7 +74,7 @@ public class StartActivityTest {
 
     @Test
     public void soundOffPlaysNoTone() {
-        MainActivity.w = false;
+        MainActivity.soundOn = false;
         answer(rightAnswer());
         assertEquals(0, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(1, game.trueCount);
