@@ -79,17 +79,17 @@ public class Score_Activity extends AppCompatActivity {
             }
         });
 
-        scoreText = (TextView) findViewById(R.id.txt_scores);
-        bestScoreText = (TextView) findViewById(R.id.txt_best_score);
-        modeText = (TextView) findViewById(R.id.txt_mode);
-        shareImage = (ImageView) findViewById(R.id.img_share);
-        restartButton = (Button) findViewById(R.id.btn_restart);
-        exitButton = (Button) findViewById(R.id.btn_exit);
-        scoreLayout = (LinearLayout) findViewById(R.id.lv_score);
-        headerLayout = (RelativeLayout) findViewById(R.id.header);
-        titleText = (TextView)findViewById(R.id.txt_title);
-        trueCountText = (TextView)findViewById(R.id.txt_true_ques);
-        wrongCountText = (TextView)findViewById(R.id.txt_wrong_ques);
+        scoreText = findViewById(R.id.txt_scores);
+        bestScoreText = findViewById(R.id.txt_best_score);
+        modeText = findViewById(R.id.txt_mode);
+        shareImage = findViewById(R.id.img_share);
+        restartButton = findViewById(R.id.btn_restart);
+        exitButton = findViewById(R.id.btn_exit);
+        scoreLayout = findViewById(R.id.lv_score);
+        headerLayout = findViewById(R.id.header);
+        titleText = findViewById(R.id.txt_title);
+        trueCountText = findViewById(R.id.txt_true_ques);
+        wrongCountText = findViewById(R.id.txt_wrong_ques);
 
     }
 

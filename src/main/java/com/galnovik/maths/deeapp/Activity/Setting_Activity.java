@@ -95,17 +95,17 @@ public class Setting_Activity extends AppCompatActivity {
             }
         });
 
-        soundIcon = (ImageView) findViewById(R.id.img_sound);
-        addRadio = (RadioButton) findViewById(R.id.radio_add);
-        subRadio = (RadioButton) findViewById(R.id.radio_sub);
-        multiRadio = (RadioButton) findViewById(R.id.radio_multi);
-        divRadio = (RadioButton) findViewById(R.id.radio_div);
-        mixedRadio = (RadioButton) findViewById(R.id.radio_mixed);
-        easyRadio = (RadioButton) findViewById(R.id.radio_easy);
-        mediumRadio = (RadioButton) findViewById(R.id.radio_medium);
-        hardRadio = (RadioButton) findViewById(R.id.hard);
-        timeSpinner = (Spinner) findViewById(R.id.spinner);
-        dialogButton = (Button) findViewById(R.id.btn_dialog);
+        soundIcon = findViewById(R.id.img_sound);
+        addRadio = findViewById(R.id.radio_add);
+        subRadio = findViewById(R.id.radio_sub);
+        multiRadio = findViewById(R.id.radio_multi);
+        divRadio = findViewById(R.id.radio_div);
+        mixedRadio = findViewById(R.id.radio_mixed);
+        easyRadio = findViewById(R.id.radio_easy);
+        mediumRadio = findViewById(R.id.radio_medium);
+        hardRadio = findViewById(R.id.hard);
+        timeSpinner = findViewById(R.id.spinner);
+        dialogButton = findViewById(R.id.btn_dialog);
 
         additionText = getResources().getString(R.string.addition);
         subtractionText = getResources().getString(R.string.subtraction);
@@ -237,16 +237,16 @@ public class Setting_Activity extends AppCompatActivity {
 
         final String second = getResources().getString(R.string.second);
 
-        final RadioButton radioEasy = (RadioButton) dialog.findViewById(R.id.radio_easy);
-        final RadioButton radioMedium= (RadioButton) dialog.findViewById(R.id.radio_medium);
-        final RadioButton radioHard = (RadioButton) dialog.findViewById(R.id.hard);
+        final RadioButton radioEasy = dialog.findViewById(R.id.radio_easy);
+        final RadioButton radioMedium= dialog.findViewById(R.id.radio_medium);
+        final RadioButton radioHard = dialog.findViewById(R.id.hard);
         radioEasy.setText("10 "+second);
         radioMedium.setText("20 "+second);
         radioHard.setText("30 "+second);
 
 
-        Button yesBtn = (Button) dialog.findViewById(R.id.yes);
-        Button noBtn = (Button) dialog.findViewById(R.id.no);
+        Button yesBtn = dialog.findViewById(R.id.yes);
+        Button noBtn = dialog.findViewById(R.id.no);
         final EditText pathET = dialog.findViewById(R.id.edt_path);
 
         // 0 means never saved and is shown as the 20 option. Any value other than 10, 20 or 30

@@ -36,10 +36,10 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        questionText = (TextView) findViewById(R.id.txt_question);
-        timeText = (TextView) findViewById(R.id.txt_time);
-        answerEdit = (EditText) findViewById(R.id.edt_answer);
-        checkButton = (Button) findViewById(R.id.btn_check);
+        questionText = findViewById(R.id.txt_question);
+        timeText = findViewById(R.id.txt_time);
+        answerEdit = findViewById(R.id.edt_answer);
+        checkButton = findViewById(R.id.btn_check);
 
         additionText = getResources().getString(R.string.addition);
         subtractionText = getResources().getString(R.string.subtraction);
