@@ -145,8 +145,7 @@ public class Score_Activity extends AppCompatActivity {
 
         // Read back after the save so the best shown is what was just stored. commit() writes
         // synchronously, so the new value is already there.
-        SharedPreferences sp1 = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
-        bestScore = sp1.getInt(PrefKeys.SCORE_KEY, 0);
+        bestScore = sp.getInt(PrefKeys.SCORE_KEY, 0);
 
         if (!firstTime) {
             scoreLayout.setVisibility(View.VISIBLE);

@@ -73,7 +73,6 @@ public class Setting_Activity extends AppCompatActivity {
 
     private void setupViews() {
 
-        SharedPreferences spTimeLimit = getSharedPreferences(PrefKeys.OTHER_PREFS_NAME, 0);
         SharedPreferences spOperationType = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
         operationType = spOperationType.getString(PrefKeys.OPERATION_TYPE_KEY, null);
         // Both values come from PREFS_NAME, the same file the save methods write. timeLimit is 0

@@ -3,7 +3,6 @@ package mathapp.core.data.prefs.keys;
 /** Names of the shared preference files and the keys in them and in the screens' intents. */
 public final class PrefKeys {
     public static final String PREFS_NAME = "maths_prefs";
-    public static final String OTHER_PREFS_NAME = "maths_other_prefs";
     public static final String SCORE_KEY = "score";
     public static final String DIFFICULTY_KEY = "difficulty";
     public static final String WRONG_COUNT_KEY = "wrong_count";
