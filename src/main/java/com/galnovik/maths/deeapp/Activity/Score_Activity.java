@@ -101,7 +101,7 @@ public class Score_Activity extends AppCompatActivity {
     public void saveBestScore(int value) {
 
         SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME,
-                0);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(PrefKeys.SCORE_KEY, value);
         editor.commit();
@@ -129,7 +129,7 @@ public class Score_Activity extends AppCompatActivity {
 
         titleText.setText(title);
 
-        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         bestScore = sp.getInt(PrefKeys.SCORE_KEY, 0);
         // A stored best of 0 counts as the first run, so the score is saved whatever it is and the
         // comparison views are hidden. A stored best of 0 looks the same as no best at all, so a

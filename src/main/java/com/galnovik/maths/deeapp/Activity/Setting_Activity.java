@@ -73,7 +73,7 @@ public class Setting_Activity extends AppCompatActivity {
 
     private void setupViews() {
 
-        SharedPreferences spOperationType = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences spOperationType = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         operationType = spOperationType.getString(PrefKeys.OPERATION_TYPE_KEY, null);
         // Both values come from PREFS_NAME, the same file the save methods write. timeLimit is 0
         // until a limit is saved.
@@ -198,7 +198,7 @@ public class Setting_Activity extends AppCompatActivity {
 
     public void saveTimeLimit(long value) {
 
-        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(PrefKeys.TIME_LIMIT_KEY, value);
         editor.commit();
@@ -206,7 +206,7 @@ public class Setting_Activity extends AppCompatActivity {
     }
     public void saveOperationType(String value) {
 
-        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(PrefKeys.OPERATION_TYPE_KEY, value);
         editor.commit();
@@ -214,7 +214,7 @@ public class Setting_Activity extends AppCompatActivity {
     }
     public void saveDifficulty(String value) {
 
-        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(PrefKeys.DIFFICULTY_KEY, value);
         editor.commit();

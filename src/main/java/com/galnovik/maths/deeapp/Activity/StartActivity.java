@@ -48,7 +48,7 @@ public class StartActivity extends AppCompatActivity {
         mixedText = getResources().getString(R.string.mixed);
 
         // What the settings screen saved; unsaved values are the ones it shows checked.
-        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         operationType = sp.getString(PrefKeys.OPERATION_TYPE_KEY, null);
         if (TextUtils.isEmpty(operationType))
             operationType = additionText;
@@ -66,7 +66,7 @@ public class StartActivity extends AppCompatActivity {
         else
             maxNumber = 10;
 
-        toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         showNextQuestion();
 
         checkButton.setOnClickListener(new View.OnClickListener() {
