@@ -29,7 +29,7 @@ public class Score_Activity extends AppCompatActivity {
     Button restartButton, exitButton;
     String mode, title;
     InterstitialAd interstitialAd;
-    InternetChecker adHelper;
+    InternetChecker internetChecker;
 
     ImageView shareImage;
     boolean firstTime = false;
@@ -37,10 +37,10 @@ public class Score_Activity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
 
-        adHelper = new InternetChecker(this);
+        internetChecker = new InternetChecker(this);
 
         // With no connection interstitialAd stays null, so restart opens StartActivity directly.
-        if (!adHelper.isConnected()) {
+        if (!internetChecker.isConnected()) {
             return;
         }
 

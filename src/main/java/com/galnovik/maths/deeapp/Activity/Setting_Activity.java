@@ -32,11 +32,11 @@ import mathapp.core.data.prefs.keys.PrefKeys;
 
 public class Setting_Activity extends AppCompatActivity {
     boolean paused;
-    InternetChecker adHelper;
+    InternetChecker internetChecker;
 
     ImageView soundIcon;
     RadioButton easyRadio, mediumRadio, hardRadio, addRadio, subRadio, multiRadio, divRadio, mixedRadio;
-    Spinner timeSpinner;
+    Spinner operationSpinner;
     Button dialogButton;
     String additionText, subtractionText, multiplicationText, divisionText, operationType,
             easyText, mediumText, hardText, mixedText, difficulty;
@@ -51,9 +51,9 @@ public class Setting_Activity extends AppCompatActivity {
      */
     private void loadAd() {
 
-        adHelper = new InternetChecker(this);
+        internetChecker = new InternetChecker(this);
 
-        if (!adHelper.isConnected()) {
+        if (!internetChecker.isConnected()) {
             return;
         }
 
@@ -73,12 +73,12 @@ public class Setting_Activity extends AppCompatActivity {
 
     private void setupViews() {
 
-        SharedPreferences spOperationType = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
-        operationType = spOperationType.getString(PrefKeys.OPERATION_TYPE_KEY, null);
+        SharedPreferences sp = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
+        operationType = sp.getString(PrefKeys.OPERATION_TYPE_KEY, null);
         // Both values come from PREFS_NAME, the same file the save methods write. timeLimit is 0
         // until a limit is saved.
-        timeLimit = spOperationType.getLong(PrefKeys.TIME_LIMIT_KEY, 0);
-        difficulty = spOperationType.getString(PrefKeys.DIFFICULTY_KEY, null);
+        timeLimit = sp.getLong(PrefKeys.TIME_LIMIT_KEY, 0);
+        difficulty = sp.getString(PrefKeys.DIFFICULTY_KEY, null);
 
         Log.e("operation_type", "" + operationType);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -103,7 +103,7 @@ public class Setting_Activity extends AppCompatActivity {
         easyRadio = findViewById(R.id.radio_easy);
         mediumRadio = findViewById(R.id.radio_medium);
         hardRadio = findViewById(R.id.hard);
-        timeSpinner = findViewById(R.id.spinner);
+        operationSpinner = findViewById(R.id.spinner);
         dialogButton = findViewById(R.id.btn_dialog);
 
         additionText = getResources().getString(R.string.addition);
@@ -148,10 +148,10 @@ public class Setting_Activity extends AppCompatActivity {
                 R.array.time_array, R.layout.spinner_layout);
 
         adapter.setDropDownViewResource(R.layout.spinner_layout);
-        timeSpinner.setAdapter(adapter);
-        timeSpinner.setSelection(0, false);
+        operationSpinner.setAdapter(adapter);
+        operationSpinner.setSelection(0, false);
 
-        timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        operationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
@@ -236,30 +236,30 @@ public class Setting_Activity extends AppCompatActivity {
 
         final String second = getResources().getString(R.string.second);
 
-        final RadioButton radioEasy = dialog.findViewById(R.id.radio_easy);
-        final RadioButton radioMedium= dialog.findViewById(R.id.radio_medium);
-        final RadioButton radioHard = dialog.findViewById(R.id.hard);
-        radioEasy.setText("10 "+second);
-        radioMedium.setText("20 "+second);
-        radioHard.setText("30 "+second);
+        final RadioButton tenSecondsRadio = dialog.findViewById(R.id.radio_easy);
+        final RadioButton twentySecondsRadio = dialog.findViewById(R.id.radio_medium);
+        final RadioButton thirtySecondsRadio = dialog.findViewById(R.id.hard);
+        tenSecondsRadio.setText("10 "+second);
+        twentySecondsRadio.setText("20 "+second);
+        thirtySecondsRadio.setText("30 "+second);
 
 
         Button yesBtn = dialog.findViewById(R.id.yes);
         Button noBtn = dialog.findViewById(R.id.no);
-        final EditText pathET = dialog.findViewById(R.id.edt_path);
+        final EditText customTimeEdit = dialog.findViewById(R.id.edt_path);
 
         // 0 means never saved and is shown as the 20 option. Any value other than 10, 20 or 30
         // goes into the text field instead.
         if (timeLimit==10)
-            radioEasy.setChecked(true);
+            tenSecondsRadio.setChecked(true);
         else if (timeLimit==20 || timeLimit==0)
-            radioMedium.setChecked(true);
+            twentySecondsRadio.setChecked(true);
         else if (timeLimit==30)
-            radioHard.setChecked(true);
+            thirtySecondsRadio.setChecked(true);
         else
-            pathET.setText(""+timeLimit);
+            customTimeEdit.setText(""+timeLimit);
 
-        radioEasy.setOnClickListener(new View.OnClickListener() {
+        tenSecondsRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 timeLimit = 10;
@@ -268,14 +268,14 @@ public class Setting_Activity extends AppCompatActivity {
         });
 
 
-        radioMedium.setOnClickListener(new View.OnClickListener() {
+        twentySecondsRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 timeLimit = 20;
                 saveTimeLimit(timeLimit);
             }
         });
-        radioHard.setOnClickListener(new View.OnClickListener() {
+        thirtySecondsRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 timeLimit = 30;
@@ -286,15 +286,15 @@ public class Setting_Activity extends AppCompatActivity {
 
         // This runs once while the dialog is built. A custom value just placed in the field is
         // saved straight away.
-        if (!TextUtils.isEmpty(pathET.getText().toString())) {
+        if (!TextUtils.isEmpty(customTimeEdit.getText().toString())) {
 
             // The field text must parse as a long. Parsing anything else throws
             // NumberFormatException.
-            timeLimit = Long.parseLong(pathET.getText().toString());
+            timeLimit = Long.parseLong(customTimeEdit.getText().toString());
             saveTimeLimit(timeLimit);
         }
 
-        pathET.addTextChangedListener(new TextWatcher() {
+        customTimeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -309,8 +309,8 @@ public class Setting_Activity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 // Typing changes only the in-memory limit; the yes button saves it. Clearing the
                 // field keeps the last parsed value.
-                if (!TextUtils.isEmpty(pathET.getText().toString())) {
-                    timeLimit = Long.parseLong(pathET.getText().toString());
+                if (!TextUtils.isEmpty(customTimeEdit.getText().toString())) {
+                    timeLimit = Long.parseLong(customTimeEdit.getText().toString());
                 }
             }
         });

@@ -79,7 +79,7 @@ public class ScreensTest {
         assertEquals("Subtraction", prefs.getString(PrefKeys.OPERATION_TYPE_KEY, null));
         assertTrue(settings.subRadio.isChecked());
 
-        settings.timeSpinner.setSelection(2);
+        settings.operationSpinner.setSelection(2);
         ShadowLooper.idleMainLooper();
         assertEquals("Multiplication", prefs.getString(PrefKeys.OPERATION_TYPE_KEY, null));
     }
